@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class ListActivityTest {
         ListAdapter entries = list.getListView().getAdapter();
         assertEquals(13, entries.getCount());
 
-        list.getListView().setFilterText("astra");
+        ((EditText) list.findViewById(R.id.SearchTxt)).setText("astra");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, entries.getCount());
         assertEquals("Astra 1KR (19.2)", entries.getItem(0));
