@@ -39,6 +39,12 @@ public class MainActivityTest {
         main.findViewById(R.id.Invia).performClick();
     }
 
+    private void assertResults(String azimuth, String elevation, String polarization) {
+        assertEquals(azimuth, main.Azimuth.getText().toString());
+        assertEquals(elevation, main.Elevazione.getText().toString());
+        assertEquals(polarization, main.Polarizzazione.getText().toString());
+    }
+
     private static void assertColor(int color, TextView label) {
         assertEquals(color, label.getCurrentTextColor());
     }
@@ -57,14 +63,10 @@ public class MainActivityTest {
     @Test
     public void inviaShowsTheRoundedResults() {
         invia("13", "45", "13");
-        assertEquals("180.00", main.Azimuth.getText().toString());
-        assertEquals("38.17", main.Elevazione.getText().toString());
-        assertEquals("0.00", main.Polarizzazione.getText().toString());
+        assertResults("180.00", "38.17", "0.00");
 
         invia("19.2", "45.46", "9.19");
-        assertEquals("166.09", main.Azimuth.getText().toString());
-        assertEquals("36.72", main.Elevazione.getText().toString());
-        assertEquals("9.71", main.Polarizzazione.getText().toString());
+        assertResults("166.09", "36.72", "9.71");
     }
 
     @Test
@@ -94,9 +96,7 @@ public class MainActivityTest {
     @Test
     public void inviaShowsErrorAtTheEquatorUnderTheSatellite() {
         invia("13", "0", "13");
-        assertEquals("ERROR", main.Azimuth.getText().toString());
-        assertEquals("ERROR", main.Elevazione.getText().toString());
-        assertEquals("ERROR", main.Polarizzazione.getText().toString());
+        assertResults("ERROR", "ERROR", "ERROR");
     }
 
     @Test
