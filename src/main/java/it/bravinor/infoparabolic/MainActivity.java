@@ -323,14 +323,14 @@ public class MainActivity extends AppCompatActivity{
                     /*
                     Conversioni necessarie da Stringhe EditText a double
                     */
-                    po = Double.parseDouble(GradSatTxt.getText().toString());
-                    la = Double.parseDouble(LatitTxt.getText().toString());
-                    lo = Double.parseDouble(LongiTxt.getText().toString());
+                    po = toDouble(GradSatTxt);
+                    la = toDouble(LatitTxt);
+                    lo = toDouble(LongiTxt);
 
                     /*
                     Verifico se la casella Gradi Satellite è compresa tra - 180° e 180°
                     */
-                    if ((po > 180.00) || (po < -180.00)) {
+                    if ((po > 180.00) || (po < -180.00) || Double.isNaN(po)) {
                         Error01.setTextColor(Color.parseColor("#FF0000"));
                         GradSatTxt.setText("");
                         GradSatTxt.requestFocus();
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity{
                         /*
                         Verifico se la casella Latitudine è compresa tra - 90° e 90°
                         */
-                        if ((la > 90.00) || (la < -90.00)) {
+                        if ((la > 90.00) || (la < -90.00) || Double.isNaN(la)) {
                             Error02.setTextColor(Color.parseColor("#FF0000"));
                             LatitTxt.setText("");
                             LatitTxt.requestFocus();
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity{
                             /*
                             Verifico se la casella Longitudine è compresa tra - 180° e 180°
                             */
-                            if ((lo > 180.00) || (lo < -180.00)) {
+                            if ((lo > 180.00) || (lo < -180.00) || Double.isNaN(lo)) {
                                 Error03.setTextColor(Color.parseColor("#FF0000"));
                                 LongiTxt.setText("");
                                 LongiTxt.requestFocus();
@@ -356,9 +356,10 @@ public class MainActivity extends AppCompatActivity{
                                 */
                                 try {
                                     // Azimuth in degrees from the difference po minus lo. When po
-                                    // equals lo the tangent is 0 and the result is exactly 180. At
-                                    // latitude 0 with equal longitudes it is 0 / 0, giving NaN.
-                                    azi = -(180 * atan(tan((po - lo) * PI / 180) / sin(la * PI / 180))) / PI + 180;
+                                    // equals lo the tangent is 0 and the result is exactly 180, or 0
+                                    // for a southern latitude, where the satellite lies to the north.
+                                    // At latitude 0 with equal longitudes it is 0 / 0, giving NaN.
+                                    azi = (-(180 * atan(tan((po - lo) * PI / 180) / sin(la * PI / 180))) / PI + (la < 0 ? 360 : 180)) % 360;
                                     azi2 = new BigDecimal(azi);
                                     // new BigDecimal(double) keeps the exact binary value, so
                                     // half-up rounding to two places acts on that value, not on
@@ -411,5 +412,16 @@ public class MainActivity extends AppCompatActivity{
                 .build();
 
         mInterstitialAd.loadAd(adRequest);
+    }
+
+    /**
+     * The field's number, or NaN when its text is not one, such as a lone minus sign or point.
+     */
+    private static double toDouble(EditText field) {
+        try {
+            return Double.parseDouble(field.getText().toString());
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
     }
 }

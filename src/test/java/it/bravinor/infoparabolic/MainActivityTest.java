@@ -67,6 +67,9 @@ public class MainActivityTest {
 
         invia("19.2", "45.46", "9.19");
         assertResults("166.09", "36.72", "9.71");
+
+        invia("156", "-33.87", "151.21");
+        assertResults("8.55", "50.29", "-7.09");
     }
 
     @Test
@@ -91,6 +94,11 @@ public class MainActivityTest {
         assertColor(Color.RED, main.Error02);
         assertColor(Color.BLACK, main.Error03);
         assertEquals("", main.LatitTxt.getText().toString());
+
+        invia("-", "45", "13");
+        assertColor(Color.RED, main.Error01);
+        assertEquals("", main.GradSatTxt.getText().toString());
+        assertTrue(main.GradSatTxt.hasFocus());
     }
 
     @Test
