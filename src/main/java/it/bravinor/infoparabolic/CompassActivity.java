@@ -24,8 +24,8 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compass);
-        heading = (TextView) findViewById(R.id.Heading);
-        compassImage = (ImageView) findViewById(R.id.CompassImage);
+        heading = findViewById(R.id.Heading);
+        compassImage = findViewById(R.id.CompassImage);
 
         // Same key that MainActivity writes; "null" means no calculation was made yet.
         String azimuth = getIntent().getStringExtra(getPackageName() + "Test");

@@ -101,35 +101,35 @@ public class MainActivity extends AppCompatActivity{
         /*
         Setto i TextView
         */
-        Error01      = (TextView) findViewById(R.id.Error01);
-        Error02      = (TextView) findViewById(R.id.Error02);
-        Error03      = (TextView) findViewById(R.id.Error03);
-        Azimuth      = (TextView) findViewById(R.id.Azimuth);
-        Polarizzazione= (TextView) findViewById(R.id.Polarizzazione);
-        Elevazione   = (TextView) findViewById(R.id.Elevazione);
+        Error01      = findViewById(R.id.Error01);
+        Error02      = findViewById(R.id.Error02);
+        Error03      = findViewById(R.id.Error03);
+        Azimuth      = findViewById(R.id.Azimuth);
+        Polarizzazione= findViewById(R.id.Polarizzazione);
+        Elevazione   = findViewById(R.id.Elevazione);
 
         /*
         Setto gli EditText
         */
-        GradSatTxt   = (EditText) findViewById(R.id.GradSatTxt);
+        GradSatTxt   = findViewById(R.id.GradSatTxt);
         // Each field shows a Done action on the keyboard.
         GradSatTxt.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        LatitTxt     = (EditText) findViewById(R.id.LatitTxt);
+        LatitTxt     = findViewById(R.id.LatitTxt);
         LatitTxt.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        LongiTxt     = (EditText) findViewById(R.id.LongiTxt);
+        LongiTxt     = findViewById(R.id.LongiTxt);
         LongiTxt.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         /*
         Setto i pulsanti, invia e cancella
         */
-        Invia        = (Button) findViewById(R.id.Invia);
-        Cancella     = (Button) findViewById(R.id.Cancella);
+        Invia        = findViewById(R.id.Invia);
+        Cancella     = findViewById(R.id.Cancella);
 
         /*
         Setto gli ImageButton
         */
-        Cerca        = (ImageButton) findViewById(R.id.Cerca);
-        Compass      = (ImageButton) findViewById(R.id.Compass);
+        Cerca        = findViewById(R.id.Cerca);
+        Compass      = findViewById(R.id.Compass);
 
 
         /*
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity{
         });
 
         // cerca l'AdView di Google Ads
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
         // Create an ad request. Check logcat output for the hashed device ID to
         // get test ads on a physical device. e.g.
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity{
      */
     public void addListenerOnChkIos() {
 
-        SwitchGPS = (Switch) findViewById(R.id.SwitchGPS);
+        SwitchGPS = findViewById(R.id.SwitchGPS);
         SwitchGPS.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
