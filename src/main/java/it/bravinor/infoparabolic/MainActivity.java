@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity{
         /*
         Inizio procedura Switch
         */
-        addListenerOnChkIos();
+        addListenerOnSwitchGPS();
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.inters_ad_unit_id));
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity{
      * state also handles the tap that flipped it. Turning on reads the position, and turning off
      * clears the coordinates.
      */
-    public void addListenerOnChkIos() {
+    public void addListenerOnSwitchGPS() {
 
         SwitchGPS = findViewById(R.id.SwitchGPS);
         SwitchGPS.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
