@@ -253,9 +253,8 @@ public class MainActivity extends AppCompatActivity{
         Apertura della pagina con la Bussola
         */
         Intent openPage = new Intent(getApplicationContext(), CompassActivity.class);
-        String pkg = getPackageName();
         // The receiving screen must read the same key: the package name followed by "Test".
-        openPage.putExtra (pkg+"Test", azi2 + "");
+        openPage.putExtra (getPackageName()+"Test", azi2 + "");
         startActivity(openPage);
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
